@@ -120,11 +120,8 @@ public class Jeu {
             ordinateurAbandonner();
             return 0;
         }
-        // In phase 1 the stake has already been taken above, so this second withdrawal takes it
-        // again and the pot receives it twice.
-        moi.retirerArgent(mise);
         ordinateur.retirerArgent(mise-minimumMise);
-        pot+=mise+mise-minimumMise;
+        pot+=mise-minimumMise;
         // Exchange happens after the first bet settles; the player's count is passed to the
         // computer's second bet.
         int moiEchanges=moi.echangerCacheesManuellement();

@@ -27,6 +27,7 @@ public class ImageItemClickable extends CustomItem {
 
     void setImage(Image im) {
             image = im;
+            repaint();
     }
 
     /**

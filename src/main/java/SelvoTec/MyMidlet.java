@@ -43,7 +43,7 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
     StringItem ordinateurStatus = new StringItem("", "Jeu de poker à 5 cartes", Item.PLAIN);
     private ImageItem ordinateurCartes[] = new ImageItem[5];
     StringItem moiStatus=new StringItem("", "mon status", Item.PLAIN);
-    private ImageItem moiCartes[] = new ImageItem[5];
+    private ImageItemClickable moiCartes[] = new ImageItemClickable[5];
     TextField txtMise = new TextField("Mise=", "0", 3, TextField.NUMERIC);
     StringItem miserBouton = new StringItem("", "Miser", Item.BUTTON);
     StringItem abandonnerBouton = new StringItem("", "Se coucher", Item.BUTTON);
@@ -228,7 +228,7 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
                 int layout=Item.LAYOUT_NEWLINE_BEFORE;
 
                 for(int i=0;i<5;i++) {
-                    moiCartes[i]=new ImageItem("",ImagesCartes.dos,layout,"");
+                    moiCartes[i]=new ImageItemClickable("",ImagesCartes.dos,layout,"");
                     // Only the first card starts a new line; the rest stay on the same row.
                     ordinateurCartes[i]=new ImageItem("",ImagesCartes.dos,layout,"");
                     layout=Item.LAYOUT_LEFT;
