@@ -62,12 +62,22 @@ public class Jeu {
         ordinateurStatus="Je me couche";
         moiGagne();
         phase=4;
+        if(ordinateur.tapis==0) {
+            ordinateurStatus="Je suis ratissé, bravo, on recommence";
+            ordinateur.tapis=1000;
+            moi.tapis=1000;
+        }
     }
 
     public static void moiAbandonner() {
         moiStatus="Poule mouillée !";
         ordinateurGagne();
         phase=4;
+        if(moi.tapis==0) {
+            moiStatus="Vous êtes ratissé, on recommence";
+            ordinateur.tapis=1000;
+            moi.tapis=1000;
+        }
     }
 
     /**
@@ -82,11 +92,11 @@ public class Jeu {
         // untouched.
         if(mise<minimumMise) { moiStatus="Vous ne pouvez miser moins"; return minimumMise; }
         if(mise>moi.tapis) { moiStatus="Vous n'avez pas assez d'argent"; return moi.tapis; }
-        if(mise>ordinateur.tapis) { moiStatus="Gentleman, ne dépassez pas mon tapis"; return ordinateur.tapis; }
+        if(mise-minimumMise>ordinateur.tapis) { moiStatus="Gentleman, ne dépassez pas mon tapis"; return ordinateur.tapis+minimumMise; }
         moi.retirerArgent(mise);
         pot+=mise;
         if(phase==2) {
-            if(!ordinateur.continuer(mise)) { // abandonne
+            if(!ordinateur.continuer(mise-minimumMise)) { // abandonne
                 ordinateurAbandonner();
                 return 0;
             }
@@ -116,7 +126,7 @@ public class Jeu {
             return 0;
         }
         // Phase 1 path: reached only when phase is exactly 1.
-        if(!ordinateur.continuer(mise)) { // abandonne
+        if(!ordinateur.continuer(mise-minimumMise)) { // abandonne
             ordinateurAbandonner();
             return 0;
         }
@@ -127,8 +137,9 @@ public class Jeu {
         int moiEchanges=moi.echangerCacheesManuellement();
         int ordinateurEchanges=ordinateur.echangerEvalueesMauvaises();
         minimumMise=ordinateur.mise(maximumMise(),moiEchanges);
-        // A zero second bet is how the computer folds after the exchange.
-        if(minimumMise==0 ) { // abandonne
+        // A zero second bet is how the computer folds after the exchange, unless a stack is empty
+        // and nothing more can be bet.
+        if(minimumMise==0 && maximumMise()>0) { // abandonne
             ordinateurAbandonner();
             return 0;
         }

@@ -119,8 +119,8 @@ public class Joueur {
     }
 
     /**
-     * L'ordinateur suit tant que la mise ne dépasse pas la part de son tapis que vaut sa main : un
-     * huitième par catégorie, en comptant la carte haute.
+     * L'ordinateur suit tant que ce qu'il doit ajouter à sa mise ne dépasse pas la part de son tapis
+     * que vaut sa main : un huitième par catégorie, en comptant la carte haute.
      */
     public boolean continuer(int mise) {
         return mise*8<=tapis*(1+(evaluer()>>20));

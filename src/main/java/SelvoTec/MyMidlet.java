@@ -105,9 +105,9 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
         ordinateurStatus.setText(Jeu.ordinateurStatus);
         // mes cartes
         for(int i=0;i<5;i++) {
-            // In phase 1 every card is redrawn face up from the new hand; later only cards left
-            // showing the back are refreshed.
-            if(moiCartes[i].getImage()==ImagesCartes.dos || Jeu.phase==1)
+            // In phase 1 every card not turned for exchange is redrawn face up from the new hand;
+            // later only cards left showing the back are refreshed.
+            if(Jeu.moi.cartes[i].visible && (moiCartes[i].getImage()==ImagesCartes.dos || Jeu.phase==1))
                 moiCartes[i].setImage(ImagesCartes.createImageCarte(Jeu.moi.cartes[i]));
         }
         if(oldPhase!=Jeu.phase) {
@@ -195,12 +195,20 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
         }
     }
     
+    // An empty field, or one holding only a minus sign, reads as 0.
+    private int lireMise() {
+        try {
+            return Integer.parseInt(txtMise.getString());
+        } catch(NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void commandAction(Command c, Item item) {
         if(c==retournerCommand) {
             tourner(item);
         } else if(c==miserCommand) {
-            // parseInt throws if the field is empty or holds only a minus sign.
-            int mise=Integer.parseInt(txtMise.getString());
+            int mise=lireMise();
             mise=Jeu.miser(mise);
             txtMise.setString(Integer.toString(mise));
             afficher();
@@ -209,11 +217,11 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
             afficher();
         } else if(c==plusCommand) {
             // Plus and minus only edit the field; nothing is bet until Miser.
-            int mise=Integer.parseInt(txtMise.getString());
+            int mise=lireMise();
             mise++;
             txtMise.setString(Integer.toString(mise));
         } else if(c==moinsCommand) {
-            int mise=Integer.parseInt(txtMise.getString());
+            int mise=lireMise();
             mise--;
             txtMise.setString(Integer.toString(mise));
         }

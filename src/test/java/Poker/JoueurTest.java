@@ -93,7 +93,7 @@ public class JoueurTest {
         assertTrue(paire.mise(999,3)>0);
         // with nothing left to bet, it folds
         assertEquals(0, full.mise(0,3));
-        // a pair calls a quarter of its stack, not more
+        // a pair adds a quarter of its stack to call, not more
         assertTrue(paire.continuer(250));
         assertFalse(paire.continuer(251));
     }

@@ -157,6 +157,8 @@ public class MyMidletTest {
         assertSame(ImagesCartes.dos, deuxieme.getImage());
         commande(deuxieme, "Tourner");
         assertNotSame(ImagesCartes.dos, deuxieme.getImage());
+        miser(mise()-1); // a refused stake leaves the turned card face down
+        assertSame(ImagesCartes.dos, premiere.getImage());
         Carte avant[]=(Carte[])Jeu.moi.cartes.clone();
         miser(mise());
         assertNotSame(avant[0], Jeu.moi.cartes[0]);
@@ -187,8 +189,8 @@ public class MyMidletTest {
         Jeu.ordinateur.tapis=400;
         debutContreUnFull();
         int mise=mise(), pot=Jeu.pot;
-        int refus[]={mise-1, 600, Jeu.ordinateur.tapis+1};
-        int limites[]={mise, 599, Jeu.ordinateur.tapis};
+        int refus[]={mise-1, 600, Jeu.ordinateur.tapis+mise+1};
+        int limites[]={mise, 599, Jeu.ordinateur.tapis+mise};
         String messages[]={"Vous ne pouvez miser moins", "Vous n'avez pas assez d'argent",
             "Gentleman, ne dépassez pas mon tapis"};
         for(int i=0;i<3;i++) {
@@ -221,6 +223,14 @@ public class MyMidletTest {
         for(int i=1;i<=5;i++)
             assertTrue(ecran.get(i) instanceof ImageItem);
         assertNotNull(commandeDe(ecran, "Debut"));
+        // a computer that opened with all it has is called, shows its cards and loses it all
+        Jeu.ordinateur.tapis=3;
+        debutContreUnFull();
+        Jeu.moi.cartes=JoueurTest.cartes("T3 J3 Q3 K3 A3");
+        miser(mise());
+        miser(mise());
+        assertEquals("Je suis ratissé, bravo, on recommence", m.ordinateurStatus.getText());
+        assertEquals(2000, Jeu.moi.tapis+Jeu.ordinateur.tapis);
     }
 
     @Test
@@ -235,6 +245,11 @@ public class MyMidletTest {
         assertEquals(0, Jeu.pot);
         assertEquals(7, ecran.size());
         assertNotNull(commandeDe(ecran, "Debut"));
+        Jeu.moi.tapis=1; // the ante leaves nothing: the fold ends the match
+        commande(ecran, "Debut");
+        commande(m.abandonnerBouton, "Abandonner");
+        assertEquals("Vous êtes ratissé, on recommence", m.moiStatus.getText());
+        assertEquals(1000, Jeu.moi.tapis);
     }
 
     @Test
