@@ -20,10 +20,8 @@ public class Jeu {
      * holds.
      */
     private static int maximumMise() {
-        int max=moi.tapis;
-        int max2=ordinateur.tapis;
-        if(max<max2) return max;
-        else return max2;
+        if(moi.tapis<ordinateur.tapis) return moi.tapis;
+        else return ordinateur.tapis;
     }
     
     /**

@@ -30,8 +30,7 @@ public class ImagesCartes {
         // valeur 14.
         int c=carte.valeur-1;
         if(c==13) c=0;
-        Image i=Image.createImage(toutes,c*dw,carte.couleur*dh,dw,dh,Sprite.TRANS_NONE);
-        return i;
+        return Image.createImage(toutes,c*dw,carte.couleur*dh,dw,dh,Sprite.TRANS_NONE);
     }
     
 }

@@ -180,8 +180,7 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
     
     public void nouvellePartie() {
         int mise=Jeu.nouvellePartie();
-        String ordiMise=Integer.toString(mise);
-        txtMise.setString(ordiMise);
+        txtMise.setString(Integer.toString(mise));
         afficher();
     }
     
